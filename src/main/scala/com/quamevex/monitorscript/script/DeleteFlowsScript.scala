@@ -21,7 +21,7 @@ object DeleteFlowsScript {
   }
 
   object Input extends JsonReader[Input] {
-    implicit val jsonWrites = new Writes[Input] {
+    implicit val jsonWrites: Writes[Input] = new Writes[Input] {
       def writes(me: Input) = Json.obj(
         "inputFileName" -> me.inputFileName
       )
