@@ -21,7 +21,10 @@ object DeleteFlowsScriptCode {
     // an ObjectId hex string or the constructor throws.
     val flowIdList: List[ObjectId] = input.inputFileName.option
       .filter { new File(_).exists() }
-      .map { fileName => Source.fromFile(fileName).getLines() map { new ObjectId(_) } }
+      .map { fileName =>
+        val source = Source.fromFile(fileName)
+        try source.getLines().map { new ObjectId(_) }.toList finally source.close()
+      }
       .toList
       .flatten
 

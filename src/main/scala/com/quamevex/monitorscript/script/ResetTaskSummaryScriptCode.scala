@@ -11,6 +11,8 @@ object ResetTaskSummaryScriptCode {
 
   def execute(input: ResetTaskSummaryScript.Input) = {
 
+    TaskSummaryWriter().remove(TaskSummaryQuery())
+
     // Only flows with at least one task lacking an end date are summarised. The task-name and
     // priority lookups below are not filtered this way, so they also cover finished tasks of those
     // flows.

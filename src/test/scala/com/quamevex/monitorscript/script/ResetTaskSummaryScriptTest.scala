@@ -25,7 +25,7 @@ class ResetTaskSummaryScriptTest {
     task("open", "approve", 1, "COMPLETED", Some(today))
     task("ended", "review", 1, "COMPLETED", Some(today))
 
-    assertTrue(ScriptRunner.run("ResetTaskSummary", "{}"))
+    for (_ <- 1 to 2) assertTrue(ScriptRunner.run("ResetTaskSummary", "{}"))
 
     val counts = Seq("readyCount", "allocatedCount", "startedCount", "exitQCount", "exceptionCount", "completedTodayCount")
     val rows = db("taskSummary").find().map { row =>
