@@ -32,10 +32,10 @@ object DeleteFlowsScriptCode {
 
       // All ids are gathered before anything is deleted, because the walk finds tasks by flow id
       // and child flows by parent task id, so removing records first would hide their descendants.
-      val (tList, fList) = getAllTaskAndFlowIdsForFlow(flowId)
+      val (taskIdSet, flowIdSet) = getAllTaskAndFlowIdsForFlow(flowId)
 
-      tList foreach { cleanTaskEntries }
-      fList foreach { cleanFlowEntries }
+      taskIdSet foreach { cleanTaskEntries }
+      flowIdSet foreach { cleanFlowEntries }
 
     }
 
@@ -74,14 +74,14 @@ object DeleteFlowsScriptCode {
 
       val childFlowIdList = FlowQuery().parentTaskId.is(taskId).find().map(_._id)
 
-      val (belowTaskIdSet2, belowFlowIdSet2) = childFlowIdList.foldLeft((Set.empty[ObjectId], Set.empty[ObjectId])) {
+      val (belowTaskIdSet, belowFlowIdSet) = childFlowIdList.foldLeft((Set.empty[ObjectId], Set.empty[ObjectId])) {
         case ((taskIdSet, flowIdSet), thisFlowId) =>
           val (myTaskIdSet, myFlowIdSet) = getAllTaskAndFlowIdsForFlow(thisFlowId)
           (taskIdSet ++ myTaskIdSet) -> (flowIdSet ++ myFlowIdSet)
       }
       // Only child flows contribute flow ids; the task adds just itself.
-      val totalTaskIdSet = Set(taskId) ++ belowTaskIdSet2
-      val totalFlowIdSet = belowFlowIdSet2
+      val totalTaskIdSet = Set(taskId) ++ belowTaskIdSet
+      val totalFlowIdSet = belowFlowIdSet
       totalTaskIdSet -> totalFlowIdSet
 
     }
