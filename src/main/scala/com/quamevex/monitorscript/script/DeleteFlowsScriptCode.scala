@@ -80,9 +80,7 @@ object DeleteFlowsScriptCode {
           (taskIdSet ++ myTaskIdSet) -> (flowIdSet ++ myFlowIdSet)
       }
       // Only child flows contribute flow ids; the task adds just itself.
-      val totalTaskIdSet = Set(taskId) ++ belowTaskIdSet
-      val totalFlowIdSet = belowFlowIdSet
-      totalTaskIdSet -> totalFlowIdSet
+      (Set(taskId) ++ belowTaskIdSet) -> belowFlowIdSet
 
     }
 
